@@ -1,0 +1,9 @@
+package uk.co.selvano.android.stripe
+
+import androidx.annotation.Keep
+
+/**
+ * Keep stops shrinking from renaming trxId, which JSON mapping relies on.
+ */
+@Keep
+data class CaptureData(val trxId: Int)

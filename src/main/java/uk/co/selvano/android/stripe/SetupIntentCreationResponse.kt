@@ -1,0 +1,9 @@
+package uk.co.selvano.android.stripe
+
+import androidx.annotation.Keep
+
+/**
+ * Keep preserves intent and secret so JSON deserialization can fill them.
+ */
+@Keep
+data class SetupIntentCreationResponse(val intent: String, val secret: String)
