@@ -172,7 +172,8 @@ public class ProcessPaymentActivity extends AppCompatActivity implements View.On
         protected JSONObject doInBackground(String... arg0) {
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("https://payments.example/api/charge_card.php");
+                // The server's base address is the "payments_url" setting.
+                HttpPost httpPost = new HttpPost(sharedPreferences.getString("payments_url", "https://payments.example/api/") + "charge_card.php");
                 // Sent as a form-encoded body in UTF-8.
                 List<NameValuePair> params = new ArrayList<>(6);
                 params.add(new BasicNameValuePair("amount", amount));
