@@ -11,9 +11,9 @@ import java.util.function.BooleanSupplier;
  * Runs the main looper until work from a background thread (an AsyncTask, a server's answer) has
  * come back to it.
  */
-final class Wait {
+public final class Wait {
 
-    static void until(BooleanSupplier condition) throws InterruptedException {
+    public static void until(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
