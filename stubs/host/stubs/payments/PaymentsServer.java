@@ -38,10 +38,6 @@ public class PaymentsServer implements AutoCloseable {
     }
 
     private void chargeCard(HttpExchange exchange) throws IOException {
-        if (!"POST".equals(exchange.getRequestMethod())) {
-            reply(exchange, 405, "{\"success\":false,\"message\":\"POST only\"}");
-            return;
-        }
         Map<String, String> form = new HashMap<>();
         for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
             String[] kv = pair.split("=", 2);
