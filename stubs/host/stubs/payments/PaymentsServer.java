@@ -24,17 +24,24 @@ public class PaymentsServer implements AutoCloseable {
 
     private final HttpServer server;
     private final AtomicInteger lastTransactionId = new AtomicInteger(1000);
+    private final AtomicInteger connectionTokensIssued = new AtomicInteger();
 
     public PaymentsServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/api/charge_card.php", this::chargeCard);
-        server.createContext("/api/connection_token", exchange ->
-                reply(exchange, 200, "{\"secret\":\"pst_test_" + UUID.randomUUID().toString().replace("-", "") + "\"}"));
+        server.createContext("/api/connection_token", exchange -> {
+            connectionTokensIssued.incrementAndGet();
+            reply(exchange, 200, "{\"secret\":\"pst_test_" + UUID.randomUUID().toString().replace("-", "") + "\"}");
+        });
         server.start();
     }
 
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
+    }
+
+    public int connectionTokensIssued() {
+        return connectionTokensIssued.get();
     }
 
     private void chargeCard(HttpExchange exchange) throws IOException {

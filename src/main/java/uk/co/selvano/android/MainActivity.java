@@ -7,11 +7,19 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.stripe.stripeterminal.Terminal;
+import com.stripe.stripeterminal.external.callable.TerminalListener;
+import com.stripe.stripeterminal.external.models.LocaleConfig;
+import com.stripe.stripeterminal.external.models.TerminalException;
+import com.stripe.stripeterminal.log.LogLevel;
+
 import uk.co.selvano.android.scan2pay.ScanCardActivity;
+import uk.co.selvano.android.stripe.TokenProvider;
 
 /**
  * The screen the app rests on. It acts on the "MainActivityAction" broadcasts that the push
@@ -49,6 +57,23 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("MainActivityAction"));
+        initTerminal();
+    }
+
+    /**
+     * The Terminal SDK asks the app's TokenProvider for a connection token whenever it needs one.
+     * A failure is logged so the screen still opens.
+     */
+    private void initTerminal() {
+        if (Terminal.isInitialized()) {
+            return;
+        }
+        try {
+            Terminal.init(getApplicationContext(), LogLevel.VERBOSE, new TokenProvider(), new TerminalListener() {},
+                    null, LocaleConfig.CardLanguagePreferenceIfAvailable.INSTANCE);
+        } catch (TerminalException e) {
+            Log.e("Terminal", "Terminal.init failed", e);
+        }
     }
 
     @Override
