@@ -33,17 +33,16 @@ public class MainActivity extends AppCompatActivity {
     public static String app_token = "";
 
     /**
-     * The payment under way, from the "vpos_payment" that started the card scan.
+     * The amount of the payment under way, from the "vpos_payment" that started the card scan.
      */
     String amount = "";
-    String order_id = "";
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getStringExtra("action");
             if ("vpos_payment".equals(action)) {
-                startPayment(intent.getStringExtra("amount"), intent.getStringExtra("order_id"));
+                startPayment(intent.getStringExtra("amount"));
             } else if ("force_logout".equals(action)) {
                 logout(intent.getStringExtra("user_id"));
             } else if ("scanToPay".equals(action)) {
@@ -88,9 +87,8 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    void startPayment(String amount, String order_id) {
+    void startPayment(String amount) {
         this.amount = amount;
-        this.order_id = order_id;
         Intent i = new Intent(this, ScanCardActivity.class);
         i.putExtra("amount", amount);
         startActivity(i);
