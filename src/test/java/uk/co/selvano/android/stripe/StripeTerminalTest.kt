@@ -59,8 +59,9 @@ class StripeTerminalTest {
     @Test
     fun backendFailuresReachOnFailure() {
         ApiClient.backendUrl = server.baseUrl().replace("/api/", "/")
-        assertEquals(null, fetch().token)
-        assertTrue(fetch().failure is ConnectionTokenException)
+        val notFound = fetch()
+        assertEquals(null, notFound.token)
+        assertTrue(notFound.failure is ConnectionTokenException)
 
         ApiClient.backendUrl = server.baseUrl()
         server.close()
