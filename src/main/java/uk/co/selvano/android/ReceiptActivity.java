@@ -74,12 +74,14 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
         mywebview.getSettings().setJavaScriptEnabled(true);
         mywebview.getSettings().setBuiltInZoomControls(false);
         mywebview.getSettings().setDisplayZoomControls(false);
-        // Any load error closes the screen. Links are kept inside this WebView, and share is
-        // enabled only after a page finishes loading.
+        // A load error of the page itself closes the screen. Links are kept inside this WebView,
+        // and share is enabled only after a page finishes loading.
         mywebview.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                finish();
+                if (request.isForMainFrame()) {
+                    finish();
+                }
             }
 
             @Override
@@ -153,6 +155,7 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
 
             catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(ReceiptActivity.this, "Could not save the receipt", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -135,8 +135,12 @@ class ScanCardActivity : AppCompatActivity(), CardNfcAsyncTask.CardNfcInterface,
         val cardType = mCardNfcAsyncTask?.cardType
         parseCardType(cardType ?: "")
         // The expiry is expected as "month/year", e.g. "12/27" gives month "12" and year "27"; an
-        // empty or slash-less value has no second part and parts[1] throws.
+        // empty or slash-less value (such as no read result at hand) counts as an unknown card.
         val parts = cardExpireDate.split("/")
+        if (parts.size < 2) {
+            unknownEmvCard()
+            return
+        }
 
         Common.s2p_card = cardNumber
         Common.s2p_exp_month = parts[0]

@@ -1,6 +1,7 @@
 package uk.co.selvano.android.scan2pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -27,6 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.nfc.VirtualEmvCard;
 import uk.co.selvano.android.CardSecurityCodeActivity;
@@ -48,8 +54,12 @@ public class ScanToPayTest {
      * The system hands a tag tapped on the reader to the resumed screen (foreground dispatch).
      */
     private static void tap(ActivityController<ScanCardActivity> screen, Tag tag) throws InterruptedException {
-        screen.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        screen.newIntent(tagIntent(tag));
         Wait.until(() -> screen.get().isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null);
+    }
+
+    private static Intent tagIntent(Tag tag) {
+        return new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag);
     }
 
     private static String alertMessage() {
@@ -136,5 +146,23 @@ public class ScanToPayTest {
 
         assertEquals(screen.get().getString(R.string.snack_doNotMoveCard), alertMessage());
         assertNull(shadowOf(screen.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void cardTappedAgainWhileTheMovedCardIsReadLeavesTheScreenReadyForAnotherTap() {
+        // Both reads are held back and run in tap order, so the moved card's read ends after the
+        // card was tapped again.
+        List<Runnable> reads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(reads::add);
+        ActivityController<ScanCardActivity> screen = scanScreen(true);
+        screen.newIntent(tagIntent(new VirtualEmvCard("4111111111111111", "12/29").removeAfter(2).tap()));
+        screen.newIntent(tagIntent(new VirtualEmvCard("4111111111111111", "12/29").tap()));
+        reads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(screen.get().isFinishing());
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+        TextView title = screen.get().findViewById(R.id.titleTv);
+        assertEquals(screen.get().getString(R.string.tap_msg), title.getText().toString());
     }
 }
