@@ -50,33 +50,33 @@ public class CardSecurityCodeActivity extends AppCompatActivity implements View.
             exp_date = getIntent().getStringExtra("exp_date");
         }
 
-        cvvTv = (TextView) findViewById(R.id.cvv);
+        cvvTv = findViewById(R.id.cvv);
 
-        one = (Button) findViewById(R.id.one);
+        one = findViewById(R.id.one);
         one.setOnClickListener(this);
-        two = (Button) findViewById(R.id.two);
+        two = findViewById(R.id.two);
         two.setOnClickListener(this);
-        three = (Button) findViewById(R.id.three);
+        three = findViewById(R.id.three);
         three.setOnClickListener(this);
-        four = (Button) findViewById(R.id.four);
+        four = findViewById(R.id.four);
         four.setOnClickListener(this);
-        five = (Button) findViewById(R.id.five);
+        five = findViewById(R.id.five);
         five.setOnClickListener(this);
-        six = (Button) findViewById(R.id.six);
+        six = findViewById(R.id.six);
         six.setOnClickListener(this);
-        seven = (Button) findViewById(R.id.seven);
+        seven = findViewById(R.id.seven);
         seven.setOnClickListener(this);
-        eight = (Button) findViewById(R.id.eight);
+        eight = findViewById(R.id.eight);
         eight.setOnClickListener(this);
-        nine = (Button) findViewById(R.id.nine);
+        nine = findViewById(R.id.nine);
         nine.setOnClickListener(this);
-        zero = (Button) findViewById(R.id.zero);
+        zero = findViewById(R.id.zero);
         zero.setOnClickListener(this);
-        clear = (Button) findViewById(R.id.clear);
+        clear = findViewById(R.id.clear);
         clear.setOnClickListener(this);
-        backspace = (Button) findViewById(R.id.backspace);
+        backspace = findViewById(R.id.backspace);
         backspace.setOnClickListener(this);
-        enter = (Button) findViewById(R.id.enter);
+        enter = findViewById(R.id.enter);
         enter.setOnClickListener(this);
     }
 

@@ -41,12 +41,12 @@ public class PaymentStatusActivity extends AppCompatActivity implements View.OnC
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        progressTextView = (TextView) findViewById(R.id.progressText);
-        imageView = (ImageView) findViewById(R.id.imageView);
+        progressTextView = findViewById(R.id.progressText);
+        imageView = findViewById(R.id.imageView);
 
-        receiptBtn = (Button) findViewById(R.id.receiptBtn);
+        receiptBtn = findViewById(R.id.receiptBtn);
         receiptBtn.setOnClickListener(this);
-        closeBtn = (Button) findViewById(R.id.closeBtn);
+        closeBtn = findViewById(R.id.closeBtn);
         closeBtn.setOnClickListener(this);
 
         user_id = sharedPreferences.getString("user_id", "0");

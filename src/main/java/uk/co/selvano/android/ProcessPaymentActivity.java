@@ -73,14 +73,14 @@ public class ProcessPaymentActivity extends AppCompatActivity implements View.On
 
         handler = new Handler();
 
-        progressTextView = (TextView) findViewById(R.id.progressText);
-        imageView = (ImageView) findViewById(R.id.imageView);
+        progressTextView = findViewById(R.id.progressText);
+        imageView = findViewById(R.id.imageView);
 
-        spin_kit = (SpinKitView) findViewById(R.id.spin_kit);
+        spin_kit = findViewById(R.id.spin_kit);
 
-        receiptBtn = (Button) findViewById(R.id.receiptBtn);
+        receiptBtn = findViewById(R.id.receiptBtn);
         receiptBtn.setOnClickListener(this);
-        closeBtn = (Button) findViewById(R.id.closeBtn);
+        closeBtn = findViewById(R.id.closeBtn);
         closeBtn.setOnClickListener(this);
 
         user_id = sharedPreferences.getString("user_id", "0");

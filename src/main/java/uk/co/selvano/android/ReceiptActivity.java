@@ -58,10 +58,10 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
 
         getWindow().setLayout(width, height);
 
-        Button share = (Button) findViewById(R.id.share);
+        Button share = findViewById(R.id.share);
         share.setOnClickListener(this);
 
-        spin_kit = (View) findViewById(R.id.spin_kit);
+        spin_kit = findViewById(R.id.spin_kit);
 
         if (getIntent().getStringExtra("receipt_id") != null) {
             receipt_id = getIntent().getStringExtra("receipt_id");
@@ -70,7 +70,7 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
         // For example, receipt id 42 gives "Receipt_SPR42.jpg" in Downloads.
         receipt_file_name = "Receipt_SPR" + receipt_id + ".jpg";
 
-        mywebview = (WebView) findViewById(R.id.webView);
+        mywebview = findViewById(R.id.webView);
         mywebview.getSettings().setJavaScriptEnabled(true);
         mywebview.getSettings().setBuiltInZoomControls(false);
         mywebview.getSettings().setDisplayZoomControls(false);
