@@ -26,20 +26,19 @@ class RadarActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val actx = this
         setContentView(R.layout.activity_radar)
         webView = findViewById(R.id.webView)
 
-        webView!!.settings.javaScriptEnabled = true
+        webView.settings.javaScriptEnabled = true
         // The page reaches WebAppInterface as window.Android, so the name must match what the page
         // script calls.
-        webView!!.addJavascriptInterface(WebAppInterface(actx), "Android")
+        webView.addJavascriptInterface(WebAppInterface(this), "Android")
 
-        webView!!.webChromeClient = CustomWebChromeClient()
-        webView!!.webViewClient = MyWebViewClient()
+        webView.webChromeClient = CustomWebChromeClient()
+        webView.webViewClient = MyWebViewClient()
         // The app token travels in the query string, so the page is tied to the current
         // MainActivity.app_token.
-        webView!!.loadUrl("https://my.payportal.example/scan2pay/prepare.php?os=android&token=${MainActivity.app_token}")
+        webView.loadUrl("https://my.payportal.example/scan2pay/prepare.php?os=android&token=${MainActivity.app_token}")
 
         // The page load starts before this check, so offline the dialog sits over a failed page
         // and OK closes the screen.

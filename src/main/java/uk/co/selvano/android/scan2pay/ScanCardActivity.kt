@@ -92,7 +92,7 @@ class ScanCardActivity : AppCompatActivity(), CardNfcAsyncTask.CardNfcInterface,
             // Keeps "Hold Card" on screen while a read is running instead of resetting to the tap
             // prompt.
             if (!mIsScanNow) {
-                titleTv!!.text = resources.getText(R.string.tap_msg)
+                titleTv.text = resources.getText(R.string.tap_msg)
             }
             // enable nfc card dispatch
             mCardNfcUtils?.enableDispatch()
@@ -125,11 +125,11 @@ class ScanCardActivity : AppCompatActivity(), CardNfcAsyncTask.CardNfcInterface,
     //region CardNfcInterface
     override fun startNfcReadCard() {
         mIsScanNow = true
-        titleTv!!.text = "Hold Card"
+        titleTv.text = "Hold Card"
     }
 
     override fun cardIsReadyToRead() {
-        titleTv!!.text = "Done"
+        titleTv.text = "Done"
         val cardNumber = mCardNfcAsyncTask?.cardNumber ?: ""
         val cardExpireDate = mCardNfcAsyncTask?.cardExpireDate ?: ""
         val cardType = mCardNfcAsyncTask?.cardType
@@ -151,17 +151,17 @@ class ScanCardActivity : AppCompatActivity(), CardNfcAsyncTask.CardNfcInterface,
     }
 
     override fun doNotMoveCardSoFast() {
-        titleTv!!.text = resources.getText(R.string.tap_msg)
+        titleTv.text = resources.getText(R.string.tap_msg)
         showSnackBar(mDoNotMoveCardMessage!!)
     }
 
     override fun unknownEmvCard() {
-        titleTv!!.text = resources.getText(R.string.tap_msg)
+        titleTv.text = resources.getText(R.string.tap_msg)
         showSnackBar(mUnknownEmvCardMessage!!)
     }
 
     override fun cardWithLockedNfc() {
-        titleTv!!.text = resources.getText(R.string.tap_msg)
+        titleTv.text = resources.getText(R.string.tap_msg)
         showSnackBar(mCardWithLockedNfcMessage!!)
     }
 
@@ -179,7 +179,7 @@ class ScanCardActivity : AppCompatActivity(), CardNfcAsyncTask.CardNfcInterface,
      * Show the hold-card prompt in the title
      */
     private fun createProgressDialog() {
-        titleTv!!.text = "Hold Card"
+        titleTv.text = "Hold Card"
     }
 
     /**
@@ -210,18 +210,15 @@ class ScanCardActivity : AppCompatActivity(), CardNfcAsyncTask.CardNfcInterface,
     private fun getPrettyCardNumber(card: String): String {
         // Expects at least 16 digits, e.g. "4111111111111111" gives "4111 - 1111 - 1111 - 1111";
         // shorter input throws and digits past 16 are dropped.
-        var temp = card
-        val output: String
-        output = StringBuilder()
-            .append(temp.substring(0, 4))
+        return StringBuilder()
+            .append(card.substring(0, 4))
             .append(" - ")
-            .append(temp.substring(4, 8))
+            .append(card.substring(4, 8))
             .append(" - ")
-            .append(temp.substring(8, 12))
+            .append(card.substring(8, 12))
             .append(" - ")
-            .append(temp.substring(12, 16))
+            .append(card.substring(12, 16))
             .toString()
-        return output
     }
 
     /**
