@@ -42,7 +42,7 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
 
-    private static final int REQUEST_EXTERNAL_STORAGe = 1;
+    private static final int REQUEST_EXTERNAL_STORAGE = 1;
     private static String[] permissionstorage = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -125,7 +125,7 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
             ActivityCompat.requestPermissions(
                     this,
                     permissionstorage,
-                    REQUEST_EXTERNAL_STORAGe
+                    REQUEST_EXTERNAL_STORAGE
             );
 
         } else {
@@ -187,7 +187,7 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
             ActivityCompat.requestPermissions(
                     activity,
                     permissionstorage,
-                    REQUEST_EXTERNAL_STORAGe
+                    REQUEST_EXTERNAL_STORAGE
             );
         }
 

@@ -50,7 +50,7 @@ class ScanCardActivity : AppCompatActivity(), CardNfcAsyncTask.CardNfcInterface,
         mNfcAdapter = NfcAdapter.getDefaultAdapter(this)
 
         if (mNfcAdapter == null) {
-            showSnackBar("No NFC")
+            showAlert("No NFC")
             return
         }
 
@@ -58,7 +58,7 @@ class ScanCardActivity : AppCompatActivity(), CardNfcAsyncTask.CardNfcInterface,
         mCardNfcUtils = CardNfcUtils(this)
 
         // Hold-card prompt
-        createProgressDialog()
+        showHoldCardPrompt()
 
         // NFC Messages
         initNfcMessages()
@@ -152,17 +152,17 @@ class ScanCardActivity : AppCompatActivity(), CardNfcAsyncTask.CardNfcInterface,
 
     override fun doNotMoveCardSoFast() {
         titleTv.text = resources.getText(R.string.tap_msg)
-        showSnackBar(mDoNotMoveCardMessage!!)
+        showAlert(mDoNotMoveCardMessage!!)
     }
 
     override fun unknownEmvCard() {
         titleTv.text = resources.getText(R.string.tap_msg)
-        showSnackBar(mUnknownEmvCardMessage!!)
+        showAlert(mUnknownEmvCardMessage!!)
     }
 
     override fun cardWithLockedNfc() {
         titleTv.text = resources.getText(R.string.tap_msg)
-        showSnackBar(mCardWithLockedNfcMessage!!)
+        showAlert(mCardWithLockedNfcMessage!!)
     }
 
     /**
@@ -178,7 +178,7 @@ class ScanCardActivity : AppCompatActivity(), CardNfcAsyncTask.CardNfcInterface,
     /**
      * Show the hold-card prompt in the title
      */
-    private fun createProgressDialog() {
+    private fun showHoldCardPrompt() {
         titleTv.text = "Hold Card"
     }
 
@@ -194,7 +194,7 @@ class ScanCardActivity : AppCompatActivity(), CardNfcAsyncTask.CardNfcInterface,
     /**
      * Show info note to the user
      */
-    private fun showSnackBar(message: String) {
+    private fun showAlert(message: String) {
         Utils.alert(this, "", message);
     }
 
